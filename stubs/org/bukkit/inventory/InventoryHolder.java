@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (no game server is rebuilt).
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}
