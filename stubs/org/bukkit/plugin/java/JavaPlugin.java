@@ -62,11 +62,9 @@ public abstract class JavaPlugin {
         if (file.exists()) {
             return;
         }
-        InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml");
-        try {
-            dataFolder.mkdirs();
+        dataFolder.mkdirs();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
             Files.copy(in, file.toPath());
-            in.close();
         } catch (IOException ex) {
             logger.severe("Could not save config.yml: " + ex.getMessage());
         }
