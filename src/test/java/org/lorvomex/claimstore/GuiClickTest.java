@@ -34,7 +34,7 @@ public class GuiClickTest extends PluginTestBase {
     @Test
     public void leftClickClaimsTheWholeProductOnceThereIsRoom() throws Exception {
         console("tebexclaimsystem add Steve starterkit 2");
-        console("tebexclaimsystem add Steve vip 1");
+        console("tebexclaimsystem add Steve vip 2");
         Player steve = openGui("Steve");
         int slot = slotOf(steve.getOpenInventory(), Material.CHEST);
 
@@ -50,7 +50,7 @@ public class GuiClickTest extends PluginTestBase {
         assertEquals(Arrays.asList("give Steve iron_sword 1", "give Steve bread 16", "give Steve iron_chestplate 1",
                 "give Steve iron_sword 1", "give Steve bread 16", "give Steve iron_chestplate 1"), server.getGameCommands());
         assertEquals(0, pending().getInt("players.steve.starterkit", 0));
-        assertEquals(1, pending().getInt("players.steve.vip", 0));
+        assertEquals(2, pending().getInt("players.steve.vip", 0));
         assertEquals(1, claimLog().size());
         assertTrue(claimLog().get(0).endsWith(" Steve claimed 2 x starterkit"));
         assertEquals("You claimed 2 x Starter Kit.", lastMessage(steve));
@@ -60,6 +60,10 @@ public class GuiClickTest extends PluginTestBase {
         Inventory reopened = steve.getOpenInventory();
         assertNotNull(reopened);
         assertEquals(Material.GOLD_INGOT, reopened.getItem(10).getType());
+
+        server.getGameCommands().clear();
+        click(steve, 10, "left");
+        assertEquals(Arrays.asList("say Steve claimed 1 VIP", "say Steve claimed 1 VIP"), server.getGameCommands());
     }
 
     @Test

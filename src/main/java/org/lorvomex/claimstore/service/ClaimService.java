@@ -1,5 +1,6 @@
 package org.lorvomex.claimstore.service;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,14 +150,14 @@ public class ClaimService {
     }
 
     /**
-     * Each command runs once per unit, and {quantity} is the whole batch size every time. Example:
-     * quantity 3 runs each command three times, each with {quantity} set to 3.
+     * Each command runs once per unit, so {quantity} is 1 in every run. Example: quantity 3 runs
+     * each command three times, each with {quantity} set to 1.
      */
     private void dispatchCommands(Player player, ProductDefinition product, int quantity) {
         for (int i = 0; i < quantity; i++) {
             for (String command : product.getCommands()) {
                 String parsed = command.replace("{player}", player.getName())
-                        .replace("{quantity}", String.valueOf(quantity));
+                        .replace("{quantity}", "1");
                 // Commands run as the console, not as the player.
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), parsed);
             }
@@ -165,7 +166,8 @@ public class ClaimService {
 
     private int getFreeSlots(Player player) {
         int free = 0;
-        for (ItemStack stack : player.getInventory().getContents()) {
+        // Only the 36 main slots count; from 1.9 the contents also hold the armour and off-hand slots.
+        for (ItemStack stack : Arrays.copyOfRange(player.getInventory().getContents(), 0, 36)) {
             if (stack == null || stack.getType() == Material.AIR) {
                 free++;
             }
