@@ -56,7 +56,7 @@ public class ClaimGuiListener implements Listener {
         // A right click claims a single unit. A left click claims the whole pending quantity.
         boolean claimed = event.isRightClick()
                 ? claimService.claimOne(player, productId)
-                : claimService.claimSingle(player, productId);
+                : claimService.claimFullQuantity(player, productId);
         refresh(player, claimed);
     }
 

@@ -46,7 +46,7 @@ public class ClaimService {
         return repository.hasAnyClaims(playerName);
     }
 
-    public boolean claimSingle(Player player, String productId) {
+    public boolean claimFullQuantity(Player player, String productId) {
         return claimProduct(player, productId, false);
     }
 
